@@ -10,19 +10,24 @@ import im.fir.sdk.utils.CrashSendHelper;
 
 public class FIR {
 
-  private static Context context;
+  private static volatile Context context;
+  private static boolean installed;
 
   /**
    * Keeps the context, re-sends the reports kept from earlier runs off the main thread, and
-   * installs the handler that keeps and sends the report of an uncaught exception.
+   * installs (once) the handler that keeps and sends the report of an uncaught exception.
    */
-  public static void init(Context ctx) {
+  public static synchronized void init(Context ctx) {
     context = ctx;
     new Thread(new Runnable() {
       @Override public void run() {
-        CrashSendHelper.resendKept(context);
+        CrashSendHelper.resendKept(ctx);
       }
     }).start();
+    if (installed) {
+      return;
+    }
+    installed = true;
     final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
       @Override public void uncaughtException(Thread thread, Throwable ex) {
