@@ -1,0 +1,62 @@
+package com.welvolin.roammgr.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import carrier.CarrierServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: the partners file from the carrier stand-in, cached under the app's cache dir. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnersDownloadTest {
+
+    private CarrierServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CarrierServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void partnersFileIsCachedAndRewrittenOnlyWhenTheServerCopyIsNewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(Utility.createFileDirectory(app) + Const.FILE_NAME);
+        List<String> served = Files.readAllLines(Paths.get("src/main/assets", Const.FILE_NAME), StandardCharsets.UTF_8);
+
+        HttpUtil.downloadFile(app);
+        assertEquals(served, Files.readAllLines(cached.toPath(), StandardCharsets.UTF_8));
+
+        // a cached copy written after the server's is kept
+        Files.write(cached.toPath(), Collections.singletonList("<partners/>"), StandardCharsets.UTF_8);
+        HttpUtil.downloadFile(app);
+        assertEquals(Collections.singletonList("<partners/>"), Files.readAllLines(cached.toPath(), StandardCharsets.UTF_8));
+
+        // an older one is replaced
+        cached.setLastModified(1000L);
+        HttpUtil.downloadFile(app);
+        assertEquals(served, Files.readAllLines(cached.toPath(), StandardCharsets.UTF_8));
+    }
+}
