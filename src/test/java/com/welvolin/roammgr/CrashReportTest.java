@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import carrier.CarrierServer;
 
 import im.fir.sdk.FIR;
 
@@ -13,8 +12,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
-    private CarrierServer server;
+    @Rule
+    public final CarrierStandIn carrier = new CarrierStandIn();
     private SharedPreferences kept;
 
     @Before
     public void setUp() throws Exception {
-        server = new CarrierServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         kept = RuntimeEnvironment.getApplication().getSharedPreferences("fir_crash_reports", 0);
         // answers forced for uploads whose body holds the key
-        server.crashAnswers.put("answer-repeated", "200 {\"errors\":\"request_id repeated\"}");
-        server.crashAnswers.put("answer-other", "200 {\"errors\":\"report too large\"}");
-        server.crashAnswers.put("answer-500", "500 {}");
-        server.crashAnswers.put("answer-501", "501 {}");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
+        carrier.server.crashAnswers.put("answer-repeated", "200 {\"errors\":\"request_id repeated\"}");
+        carrier.server.crashAnswers.put("answer-other", "200 {\"errors\":\"report too large\"}");
+        carrier.server.crashAnswers.put("answer-500", "500 {}");
+        carrier.server.crashAnswers.put("answer-501", "501 {}");
     }
 
     private static void crash(String message) throws InterruptedException {
@@ -69,8 +59,8 @@ public class CrashReportTest {
     @Test
     public void uncaughtExceptionIsReportedAndItsKeptReportRemoved() throws Exception {
         crash("answer-ok");
-        assertEquals(1, server.crashes.size());
-        assertTrue(server.crashes.values().iterator().next().contains("IllegalStateException: answer-ok"));
+        assertEquals(1, carrier.server.crashes.size());
+        assertTrue(carrier.server.crashes.values().iterator().next().contains("IllegalStateException: answer-ok"));
         assertTrue(kept.getAll().isEmpty());
     }
 
@@ -79,13 +69,13 @@ public class CrashReportTest {
         for (String answer : new String[] {"repeated", "other", "500", "501"}) {
             crash("answer-" + answer);
         }
-        assertEquals(4, server.crashLog.size());
+        assertEquals(4, carrier.server.crashLog.size());
         assertEquals(new HashSet<>(Arrays.asList("answer-other", "answer-501")), keptReports());
     }
 
     @Test
     public void reportsKeptFromAnEarlierRunAreResentAtInit() throws Exception {
-        server.crashes.put("id-repeated", "sent before");
+        carrier.server.crashes.put("id-repeated", "sent before");
         SharedPreferences.Editor editor = kept.edit();
         for (String answer : new String[] {"ok", "repeated", "other", "500", "501"}) {
             editor.putString("id-" + answer, "report answer-" + answer);
@@ -93,10 +83,10 @@ public class CrashReportTest {
         editor.commit();
         FIR.init(RuntimeEnvironment.getApplication());
         Set<String> left = new HashSet<>(Arrays.asList("id-other", "id-501"));
-        for (int i = 0; i < 500 && !(server.crashLog.size() >= 5 && kept.getAll().keySet().equals(left)); i++) {
+        for (int i = 0; i < 500 && !(carrier.server.crashLog.size() >= 5 && kept.getAll().keySet().equals(left)); i++) {
             Thread.sleep(20);
         }
-        assertEquals(5, server.crashLog.size());
+        assertEquals(5, carrier.server.crashLog.size());
         assertEquals(left, kept.getAll().keySet());
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import carrier.CarrierServer;
+import com.welvolin.roammgr.CarrierStandIn;
 import com.welvolin.roammgr.R;
 import com.welvolin.roammgr.entity.Operator;
 import com.welvolin.roammgr.entity.RoamingCountry;
@@ -30,8 +30,8 @@ import com.welvolin.roammgr.entity.RoamingVoice;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +44,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RoamingRatesTest {
 
-    private CarrierServer server;
+    @Rule
+    public final CarrierStandIn carrier = new CarrierStandIn();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = new CarrierServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

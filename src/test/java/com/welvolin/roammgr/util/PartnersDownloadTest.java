@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import carrier.CarrierServer;
+import com.welvolin.roammgr.CarrierStandIn;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,8 +13,7 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PartnersDownloadTest {
 
-    private CarrierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new CarrierServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
+    @Rule
+    public final CarrierStandIn carrier = new CarrierStandIn();
 
     @Test
     public void partnersFileIsCachedAndRewrittenOnlyWhenTheServerCopyIsNewer() throws Exception {
