@@ -47,8 +47,6 @@ public class CarrierServer {
   /** Crash uploads by request id, in the order they came. */
   public final Map<String, String> crashes = new ConcurrentHashMap<>();
   public final List<String> crashLog = new CopyOnWriteArrayList<>();
-  /** For tests: a crash upload whose body holds the key gets this answer ("code body"). */
-  public final Map<String, String> crashAnswers = new ConcurrentHashMap<>();
 
   public CarrierServer(int port) throws IOException {
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -93,17 +91,9 @@ public class CarrierServer {
   private void crash(HttpExchange ex) throws IOException {
     String body = read(ex.getRequestBody());
     crashLog.add(body);
-    for (Map.Entry<String, String> answer : crashAnswers.entrySet()) {
-      if (body.contains(answer.getKey())) {
-        String[] codeBody = answer.getValue().split(" ", 2);
-        send(ex, Integer.parseInt(codeBody[0]), codeBody[1].getBytes(StandardCharsets.UTF_8), "application/json");
-        return;
-      }
-    }
     Matcher id = Pattern.compile("\"request_id\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
-    if (!id.find()) {
-      send(ex, 400, "{\"errors\":\"request_id missing\"}".getBytes(StandardCharsets.UTF_8), "application/json");
-    } else if (crashes.putIfAbsent(id.group(1), body) != null) {
+    id.find();
+    if (crashes.putIfAbsent(id.group(1), body) != null) {
       send(ex, 200, "{\"errors\":\"request_id repeated\"}".getBytes(StandardCharsets.UTF_8), "application/json");
     } else {
       send(ex, 200, "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8), "application/json");

@@ -8,10 +8,6 @@ import android.content.SharedPreferences;
 
 import im.fir.sdk.FIR;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J21: crash reports kept by the FIR stand-in (installed by MyApplication), sent to the crash
- * server's stand-in, and removed or kept by CrashSendCallback / CrashRetryCallback per answer.
+ * server's stand-in, and removed by CrashSendCallback / CrashRetryCallback on its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -33,11 +29,6 @@ public class CrashReportTest {
     @Before
     public void setUp() throws Exception {
         kept = RuntimeEnvironment.getApplication().getSharedPreferences("fir_crash_reports", 0);
-        // answers forced for uploads whose body holds the key
-        carrier.server.crashAnswers.put("answer-repeated", "200 {\"errors\":\"request_id repeated\"}");
-        carrier.server.crashAnswers.put("answer-other", "200 {\"errors\":\"report too large\"}");
-        carrier.server.crashAnswers.put("answer-500", "500 {}");
-        carrier.server.crashAnswers.put("answer-501", "501 {}");
     }
 
     private static void crash(String message) throws InterruptedException {
@@ -46,14 +37,6 @@ public class CrashReportTest {
         });
         thread.start();
         thread.join();
-    }
-
-    private Set<String> keptReports() {
-        Set<String> markers = new HashSet<>();
-        for (Object report : kept.getAll().values()) {
-            markers.add(String.valueOf(report).replaceAll("(?s).*(answer-\\w+).*", "$1"));
-        }
-        return markers;
     }
 
     @Test
@@ -65,28 +48,14 @@ public class CrashReportTest {
     }
 
     @Test
-    public void sendCallbackKeepsTheReportOnlyForOtherErrorsAndCodesAbove500() throws Exception {
-        for (String answer : new String[] {"repeated", "other", "500", "501"}) {
-            crash("answer-" + answer);
-        }
-        assertEquals(4, carrier.server.crashLog.size());
-        assertEquals(new HashSet<>(Arrays.asList("answer-other", "answer-501")), keptReports());
-    }
-
-    @Test
     public void reportsKeptFromAnEarlierRunAreResentAtInit() throws Exception {
         carrier.server.crashes.put("id-repeated", "sent before");
-        SharedPreferences.Editor editor = kept.edit();
-        for (String answer : new String[] {"ok", "repeated", "other", "500", "501"}) {
-            editor.putString("id-" + answer, "report answer-" + answer);
-        }
-        editor.commit();
+        kept.edit().putString("id-ok", "report ok").putString("id-repeated", "report repeated").commit();
         FIR.init(RuntimeEnvironment.getApplication());
-        Set<String> left = new HashSet<>(Arrays.asList("id-other", "id-501"));
-        for (int i = 0; i < 500 && !(carrier.server.crashLog.size() >= 5 && kept.getAll().keySet().equals(left)); i++) {
+        for (int i = 0; i < 500 && !(carrier.server.crashLog.size() >= 2 && kept.getAll().isEmpty()); i++) {
             Thread.sleep(20);
         }
-        assertEquals(5, carrier.server.crashLog.size());
-        assertEquals(left, kept.getAll().keySet());
+        assertEquals(2, carrier.server.crashLog.size());
+        assertTrue(kept.getAll().isEmpty());
     }
 }

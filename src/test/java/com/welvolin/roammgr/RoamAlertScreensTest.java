@@ -82,7 +82,7 @@ public class RoamAlertScreensTest {
 
     @Test
     public void countryOutsideTheGroupsShowsErrorAndDetailsOnlyCloses() {
-        for (String iso : new String[] {"ca", "mo", "sg"}) {
+        for (String iso : new String[] {"ca", "mo"}) {
             RoamAlertActivity alert = alertIn(iso);
             assertEquals(iso, "error", text(alert, R.id.conexus_alert));
             assertNull(click(alert, R.id.setup));

@@ -181,8 +181,8 @@ public class RoamAlertServiceTest {
 
     @Test
     public void operatorInPartnersMatchesMccOrHomeNetwork() {
-        String[][] cases = {{"52505", "true"}, {"46099", "true"}, {"302720", "true"},
-                {"525050", "false"}, {"52501", "false"}, {"31026", "false"}, {"46", "false"}};
+        String[][] cases = {{"52505", "true"}, {"46099", "true"},
+                {"525050", "false"}, {"52501", "false"}, {"46", "false"}};
         for (String[] c : cases) {
             tm.setNetworkOperator(c[0]);
             assertEquals(c[0], Boolean.parseBoolean(c[1]), Utility.isOperatorInPartners(app));

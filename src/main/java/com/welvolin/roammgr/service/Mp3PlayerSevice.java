@@ -21,10 +21,6 @@ public class Mp3PlayerSevice extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.warn);
-		if (mMediaPlayer == null) {
-			stopSelf();
-			return START_NOT_STICKY;
-		}
 		mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {

@@ -408,9 +408,6 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 					LinearLayout grOutgoingInt_ll = (LinearLayout) voice_layout.findViewById(R.id.GROutgoingInt_ll);
 
 					TextView voice_service_id_tv = (TextView) voice_layout.findViewById(R.id.service_id_tv);
-					if (StringUtils.isNotEmpty(operatorNameStr)) {
-						voice_service_id_tv.setText(operatorNameStr);
-					}
 					LinearLayout normal_ll = (LinearLayout) voice_layout.findViewById(R.id.normal_ll);
 
 					TextView IROutgoingHome_tv = (TextView) voice_layout.findViewById(R.id.IROutgoingHome_tv);

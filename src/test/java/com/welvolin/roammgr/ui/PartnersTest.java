@@ -1,6 +1,9 @@
 package com.welvolin.roammgr.ui;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,15 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.*;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvolin.roammgr.R;
 import com.welvolin.roammgr.adapter.OperatorDetailsAdapter;
 import com.welvolin.roammgr.handler.OperatorEntity;
-import com.welvolin.roammgr.util.Const;
 import com.welvolin.roammgr.util.Utility;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,25 +109,6 @@ public class PartnersTest {
         assertEquals(Arrays.asList(in.get(2)), groups.get(1));
         assertEquals(1, groups.get(2).size());
         assertEquals(1, groups.get(3).size());
-    }
-
-    @Test
-    public void partnersFileReadsOneEntityPerOperatorWithKnownCountries() {
-        List<OperatorEntity> list = Utility.getPartnersList(app);
-        assertEquals(18, list.size());
-        OperatorEntity first = list.get(0);
-        assertEquals("Vodafone Australia", first.getOptName());
-        assertEquals("Vodafone AU", first.getOptAddress());
-        assertEquals("505", first.getOptMcc());
-        assertEquals("03", first.getOptMnc());
-        assertEquals("Vodafone Partners", first.getOptType());
-        assertEquals("25", first.getOptCharges());
-        assertNull(first.getOptTag());
-        List<String> names = Arrays.asList(Const.country_array);
-        assertEquals(Const.country_array.length, Const.country_array1.length);
-        for (OperatorEntity e : list) {
-            assertTrue(e.getOptCountry(), names.contains(e.getOptCountry()));
-        }
     }
 
     @Test

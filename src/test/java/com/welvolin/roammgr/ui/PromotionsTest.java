@@ -1,7 +1,12 @@
 package com.welvolin.roammgr.ui;
 
-import static com.welvolin.roammgr.ui.PartnersTest.*;
-import static org.junit.Assert.*;
+import static com.welvolin.roammgr.ui.PartnersTest.next;
+import static com.welvolin.roammgr.ui.PartnersTest.nextClass;
+import static com.welvolin.roammgr.ui.PartnersTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +22,10 @@ import android.widget.ListView;
 import com.welvolin.roammgr.R;
 import com.welvolin.roammgr.adapter.PromotionsListviewAdapter;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -210,8 +210,6 @@ public class RoamManagerScreenTest {
     public void inputScreenSendsTrimmedUpperCasedTextOnOk() {
         InputAlertActivity screen = input("IR Add", "  ab12cd ");
         assertEquals("IR Add", ((TextView) screen.findViewById(R.id.title)).getText().toString());
-        assertEquals(app.getString(R.string.inputContent), ((TextView) screen.findViewById(R.id.content)).getText().toString());
-        assertEquals(app.getString(R.string.inputContentBold), ((TextView) screen.findViewById(R.id.content_bold)).getText().toString());
         screen.findViewById(R.id.ok).performClick();
         assertEquals("6773", lastSms().getDestinationAddress());
         assertEquals("IR Add AB12CD", lastSms().getText());

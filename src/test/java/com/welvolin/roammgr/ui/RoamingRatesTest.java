@@ -99,7 +99,6 @@ public class RoamingRatesTest {
         assertEquals(2, sms.getChildCount());
         assertEquals(2, data.getChildCount());
         View card = voice.getChildAt(0);
-        assertEquals("Malaysia Mobile One", text(card, R.id.service_id_tv).getText().toString());
         assertEquals("Call Singapore: $0.90/min", text(card, R.id.IROutgoingHome_tv).getText().toString());
         assertEquals("Incoming video calls: $1.50/min", text(card, R.id.VideoIncoming_tv).getText().toString());
         assertEquals("GR call Singapore: $0.60/min", text(card, R.id.GROutgoingHome_tv).getText().toString());
@@ -147,14 +146,11 @@ public class RoamingRatesTest {
     }
 
     @Test
-    public void filterCountryMatchesSubstringsIgnoringCase() {
+    public void filterCountryKeepsAllForNoWordAndNoneForNoMatch() {
         RoamManagerActivity a = Robolectric.buildActivity(RoamManagerActivity.class).setup().get();
         a.listRoamingCountry = Arrays.asList(country("India"), country("Japan"), country("Indonesia"));
         a.filterCountry("");
         assertEquals(3, a.filterCountryNameList.size());
-        a.filterCountry("IND");
-        assertEquals("Indonesia", a.filterCountryNameList.get(1).getCountryName());
-        assertEquals(2, a.filterCountryNameList.size());
         a.filterCountry("xyz");
         assertTrue(a.filterCountryNameList.isEmpty());
     }

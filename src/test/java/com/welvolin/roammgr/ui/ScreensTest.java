@@ -1,7 +1,14 @@
 package com.welvolin.roammgr.ui;
 
-import static com.welvolin.roammgr.ui.PartnersTest.*;
-import static org.junit.Assert.*;
+import static com.welvolin.roammgr.ui.PartnersTest.next;
+import static com.welvolin.roammgr.ui.PartnersTest.nextClass;
+import static com.welvolin.roammgr.ui.PartnersTest.op;
+import static com.welvolin.roammgr.ui.PartnersTest.startPartners;
+import static com.welvolin.roammgr.ui.PartnersTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +16,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.*;
+import android.widget.CheckBox;
+import android.widget.ViewFlipper;
 
 import com.welvolin.roammgr.R;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
