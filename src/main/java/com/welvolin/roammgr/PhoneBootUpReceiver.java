@@ -25,6 +25,11 @@ public class PhoneBootUpReceiver extends BroadcastReceiver {
 
 		context.startService(intentservice);
 
+		tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		operator = tm.getNetworkOperator();
+		PhoneStateHandler handler = new PhoneStateHandler(context);
+		handler.sendMessage(handler.obtainMessage(0, operator));
+
 	}
 
 }

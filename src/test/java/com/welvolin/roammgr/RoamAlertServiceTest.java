@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.Message;
 import android.os.Vibrator;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
-/** J18 boot receiver and alert service, J19 operator-change broadcast, the warn sound, Utility's MCC/MNC rules. */
+/** J18 boot receiver and alert service, J19 operator-change broadcast from boot, the warn sound, Utility's MCC/MNC rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamAlertServiceTest {
 
@@ -68,13 +67,18 @@ public class RoamAlertServiceTest {
                 .putString("sound", sound).putString("vibrate", vibrate).commit();
     }
 
-    /** Boots (as J18 does) and returns the started PromptAlertService, listening. */
-    private void bootService() {
+    /** Sends BOOT_COMPLETED, idles the main looper and returns the PromptAlertService start it made. */
+    private Intent boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowApp.getNextStartedService();
         assertEquals(PromptAlertService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PromptAlertService.class, started).create().startCommand(0, 1);
+        return started;
+    }
+
+    /** Boots (as J18 does) and runs the started PromptAlertService, listening. */
+    private void bootService() {
+        Robolectric.buildService(PromptAlertService.class, boot()).create().startCommand(0, 1);
     }
 
     private void serviceStateChanged() {
@@ -162,20 +166,23 @@ public class RoamAlertServiceTest {
     }
 
     @Test
-    public void changedOperatorIsBroadcastAndReceiverAlerts() {
+    public void bootHandsOnAChangedOperatorWhoseNewMccAlerts() {
         alerts("true", "false");
-        network("45400", "hk", true);
-        PhoneStateHandler handler = new PhoneStateHandler(app);
-        handler.sendMessage(Message.obtain(handler, 0, "45400"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("45400", new Utils().getSettings(app));
+        network("46000", "cn", true);
+        boot();
+        assertEquals("46000", new Utils().getSettings(app));
         assertEquals(1, stateChanges());
-        assertEquals("454", Utils.getMccSettings(app));
+        assertEquals("460", Utils.getMccSettings(app));
         assertAlerted(true, false);
 
-        handler.sendMessage(Message.obtain(handler, 0, "45400"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, stateChanges());
+        network("44010", "jp", true);
+        boot();
+        assertEquals("44010", new Utils().getSettings(app));
+        assertEquals(2, stateChanges());
+        assertAlerted(true, false);
+
+        boot();
+        assertEquals(2, stateChanges());
         assertSilent();
     }
 
