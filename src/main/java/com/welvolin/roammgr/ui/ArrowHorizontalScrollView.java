@@ -86,7 +86,7 @@ public class ArrowHorizontalScrollView extends HorizontalScrollView {
             canvas.drawBitmap(leftArrowBitmap, scrollX + 1, (height - leftArrowBitmap.getHeight()) / 2, mPaint);
         }
 
-        if (getRightFadingEdgeStrength() != 0f && rightArrowBitmap != null) {
+        if (getRightFadingEdgeStrength() > 0f && rightArrowBitmap != null) {
             canvas.drawBitmap(rightArrowBitmap, scrollX + 1 + width - rightArrowBitmap.getWidth(),
                 (height - rightArrowBitmap.getHeight()) / 2, mPaint);
         }

@@ -59,6 +59,12 @@ public class DateTimeUtilsTest {
         assertEquals("2024-07-01 00:00:00", longDate(range[0]));
         assertEquals("2024-09-30 23:59:59", longDate(range[1]));
 
+        try {
+            DateTimeUtils.getDateArrByQuarter(day, 5);
+            fail("quarter 5 accepted");
+        } catch (IllegalArgumentException expected) {
+        }
+
         range = DateTimeUtils.getDateArrByYear(day);
         assertEquals("2024-01-01 00:00:00", longDate(range[0]));
         assertEquals("2024-12-31 23:59:59", longDate(range[1]));

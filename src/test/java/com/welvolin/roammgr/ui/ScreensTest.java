@@ -193,7 +193,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void arrowScrollViewPadsAndDrawsArrowsWhileContentLiesBeyond() {
+    public void arrowScrollViewPadsAndDrawsArrowsOnlyWhileContentLiesBeyond() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.left_arrow, "@drawable/arrow_l")
                 .addAttribute(R.attr.right_arrow, "@drawable/arrow_r").build();
@@ -212,5 +212,11 @@ public class ScreensTest {
         assertEquals(Arrays.asList(300f + 1, 300f + right), drawAt(v, 300));
         int end = 1000 - (200 - 2 * (w - 1));
         assertEquals(Arrays.asList(end + 1f), drawAt(v, end));
+
+        content.setMinimumWidth(50); // content that fits: no arrow
+        v.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 200, 50);
+        assertEquals(Arrays.asList(), drawAt(v, 0));
     }
 }
