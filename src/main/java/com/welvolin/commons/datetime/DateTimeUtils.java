@@ -73,7 +73,7 @@ public class DateTimeUtils {
 	.compile("^[1-9]\\d{3}-[01]?\\d-[0|1|2|3]?\\d$");
 
 	/**
-	 * SimpleDateFormat.
+	 * SimpleDateFormat, not thread-safe: convertDateClass, its only user, is synchronized.
 	 */
 	private static SimpleDateFormat sDateFormat = new SimpleDateFormat(SHORT_DATETIME_FORMAT_STRING);;
 
@@ -120,9 +120,9 @@ public class DateTimeUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date1);
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		// Calendar numbers Sunday as 1 and Monday as 2, so this shifts to the Monday of the week;
-		// e.g. a Wednesday (4) moves back 2 days.
-		calendar.add(Calendar.DAY_OF_MONTH, -dayOfWeek+2);
+		// Calendar numbers Sunday as 1 and Monday as 2, so this shifts back to the Monday of the
+		// week; e.g. a Wednesday (4) moves back 2 days and a Sunday (1) back 6.
+		calendar.add(Calendar.DAY_OF_MONTH, -((dayOfWeek+5)%7));
 		Date stime = DateUtils.truncate(calendar.getTime(),Calendar.DAY_OF_MONTH);
 		calendar.add(Calendar.DAY_OF_MONTH, 7);
 		Date etime = DateUtils.addSeconds(DateUtils.truncate(calendar.getTime(),Calendar.DAY_OF_MONTH), -1);
@@ -247,7 +247,7 @@ public class DateTimeUtils {
 	 * a missing side defaults to today.
 	 * 
 	 */
-	public static Date[] convertDateClass(String startTime, String endTime) throws NullPointerException,
+	public static synchronized Date[] convertDateClass(String startTime, String endTime) throws NullPointerException,
 			DataFormatException, ParseException {
 		Date stime = null;
 		Date etime = null;

@@ -6,8 +6,13 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.DataFormatException;
 
 import org.junit.Test;
@@ -44,6 +49,9 @@ public class DateTimeUtilsTest {
         assertEquals("2024-02-14 23:59:59", longDate(range[1]));
 
         range = DateTimeUtils.getDateArrByWeek(day); // a Wednesday: Monday to Sunday
+        assertEquals("2024-02-12 00:00:00", longDate(range[0]));
+        assertEquals("2024-02-18 23:59:59", longDate(range[1]));
+        range = DateTimeUtils.getDateArrByWeek(DateTimeUtils.toLongDateTime("2024-02-18 15:30:00")); // its Sunday
         assertEquals("2024-02-12 00:00:00", longDate(range[0]));
         assertEquals("2024-02-18 23:59:59", longDate(range[1]));
 
@@ -91,6 +99,19 @@ public class DateTimeUtilsTest {
         range = DateTimeUtils.convertDateClass("2000-01-01", null); // paired with today
         assertEquals("2000-01-01 00:00:00", longDate(range[0]));
         assertEquals(DateTimeUtils.getSystemTranceDay(), range[1]);
+
+        // callers on several threads each get their own days
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> parsed = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            String day = String.format("20%02d-%02d-%02d", i % 100, i % 12 + 1, i % 28 + 1);
+            parsed.add(pool.submit(() -> day + " " + DateTimeUtils.getShortDate(DateTimeUtils.convertDateClass(day, day)[0])));
+        }
+        pool.shutdown();
+        for (Future<String> p : parsed) {
+            String[] days = p.get().split(" ");
+            assertEquals(days[0], days[1]);
+        }
 
         try {
             DateTimeUtils.convertDateClass("", null);
