@@ -33,10 +33,10 @@ public class PhoneStateChangedReceiver extends BroadcastReceiver {
 		operator = tm.getNetworkOperator();
 		try {
 			// The first three characters of the network operator are taken as the country code. A
-			// shorter string throws here, and mcc keeps its previous value.
+			// shorter string (no service) throws here, and nothing is stored or alerted.
 			mcc = operator.substring(0, 3);
 		} catch (Exception e) {
-
+			return;
 		}
 		preMcc = Utils.getMccSettings(context);
 		if ("" == preMcc || !(preMcc.equals(mcc))) {

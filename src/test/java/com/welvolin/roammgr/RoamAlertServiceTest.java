@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -77,8 +78,8 @@ public class RoamAlertServiceTest {
     }
 
     /** Boots (as J18 does) and runs the started PromptAlertService, listening. */
-    private void bootService() {
-        Robolectric.buildService(PromptAlertService.class, boot()).create().startCommand(0, 1);
+    private ServiceController<PromptAlertService> bootService() {
+        return Robolectric.buildService(PromptAlertService.class, boot()).create().startCommand(0, 1);
     }
 
     private void serviceStateChanged() {
@@ -108,7 +109,7 @@ public class RoamAlertServiceTest {
     @Test
     public void bootStartsServiceThatAlertsOnceOnNewPartnerCountry() {
         alerts("true", "true");
-        bootService();
+        ServiceController<PromptAlertService> service = bootService();
         network("46000", "cn", true);
         serviceStateChanged();
         assertEquals("460", Utils.getMccSettings(app));
@@ -117,6 +118,13 @@ public class RoamAlertServiceTest {
         ShadowVibrator.reset();
         network("46001", "cn", true);
         serviceStateChanged();
+        assertSilent();
+
+        // a stopped service listens no more
+        service.destroy();
+        network("44010", "jp", true);
+        serviceStateChanged();
+        assertEquals("460", Utils.getMccSettings(app));
         assertSilent();
     }
 
@@ -134,9 +142,9 @@ public class RoamAlertServiceTest {
         assertEquals("310", Utils.getMccSettings(app));
         assertSilent();
 
-        network("46", "cn", true);
+        network("46", "cn", true); // no service: nothing stored
         serviceStateChanged();
-        assertEquals("", Utils.getMccSettings(app));
+        assertEquals("310", Utils.getMccSettings(app));
         assertSilent();
 
         network("30272", "ca", true);
@@ -168,21 +176,30 @@ public class RoamAlertServiceTest {
     @Test
     public void bootHandsOnAChangedOperatorWhoseNewMccAlerts() {
         alerts("true", "false");
+        // booting without service after Japan is a change of operator, but no new country
+        new Utils().setSettings(app, "44010");
+        Utils.MccSettings(app, "440");
+        network("", "", true);
+        boot();
+        assertEquals(1, stateChanges());
+        assertEquals("440", Utils.getMccSettings(app));
+        assertSilent();
+
         network("46000", "cn", true);
         boot();
         assertEquals("46000", new Utils().getSettings(app));
-        assertEquals(1, stateChanges());
+        assertEquals(2, stateChanges());
         assertEquals("460", Utils.getMccSettings(app));
         assertAlerted(true, false);
 
         network("44010", "jp", true);
         boot();
         assertEquals("44010", new Utils().getSettings(app));
-        assertEquals(2, stateChanges());
+        assertEquals(3, stateChanges());
         assertAlerted(true, false);
 
         boot();
-        assertEquals(2, stateChanges());
+        assertEquals(3, stateChanges());
         assertSilent();
     }
 

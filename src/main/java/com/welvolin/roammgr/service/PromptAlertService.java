@@ -25,6 +25,7 @@ public class PromptAlertService extends Service {
     String mcc = "";
     String preMcc = "";
     boolean roaming = false;
+    private PhoneStateListener listener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,11 +37,13 @@ public class PromptAlertService extends Service {
         super.onCreate();
         context = this;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_SERVICE_STATE);
+        listener = new MyPhoneStateListener();
+        tm.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
     }
 
     @Override
     public void onDestroy() {
+        tm.listen(listener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -70,10 +73,11 @@ public class PromptAlertService extends Service {
 
             try {
                 // The network operator string starts with the three-digit MCC. A null or too-short
-                // value throws, and the catch turns that into an empty mcc.
+                // value (no service) throws, and the change is ignored: nothing is stored.
                 mcc = operator.substring(0, 3);
             } catch (Exception e) {
                 mcc = "";
+                return;
             }
 
             preMcc = Utils.getMccSettings(context);
