@@ -200,6 +200,9 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 		super.onDestroy();
 		try {
 			this.unregisterReceiver(sendMessageReiver); // unregister
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			// A running fetch is cancelled so onPostExecute never runs against a destroyed
 			// activity. cancel(true) also interrupts the worker thread.
 			if (getDataTask != null && getDataTask.getStatus() != Status.FINISHED) {
@@ -890,13 +893,13 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 		data_ll.removeAllViews();
 
 		try {
-			// A new task starts only when none exists or the previous one has finished. While one
-			// is pending or running, the url is ignored, yet a fresh progress dialog is still
-			// shown.
+			// A new task starts for every url. One still pending or running is cancelled first, so
+			// only the newest request's answer is shown.
 			if (getDataTask == null) {
 				getDataTask = new GetDataTask();
 				getDataTask.execute(url);
-			} else if (getDataTask.getStatus() == android.os.AsyncTask.Status.FINISHED) {
+			} else {
+				getDataTask.cancel(true);
 				getDataTask = null;
 				getDataTask = new GetDataTask();
 				getDataTask.execute(url);
@@ -918,10 +921,11 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 		protected String doInBackground(String... params) {
 			String url = params[0];
 			try {
-				// httpResult is a shared field. If this call throws, it keeps whatever an earlier
-				// request stored, and that is what gets parsed below.
+				// httpResult is a shared field. If this call throws, it is emptied, so an earlier
+				// request's answer is not parsed below.
 				httpResult = HttpRqeust.sendGet(url, 60 * 1000);
 			} catch (Exception e) {
+				httpResult = "";
 				Log.e("Roam manager", "Downloading roaming data error");
 			}
 			if (httpResult != null && !httpResult.equals("")) {

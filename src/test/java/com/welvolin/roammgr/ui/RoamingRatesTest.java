@@ -26,7 +26,10 @@ import com.welvolin.roammgr.R;
 import com.welvolin.roammgr.entity.Operator;
 import com.welvolin.roammgr.entity.RoamingCountry;
 import com.welvolin.roammgr.entity.RoamingVoice;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +129,39 @@ public class RoamingRatesTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertEquals(0, spinner.getAdapter().getCount());
         assertFalse(a.isFinishing());
+    }
+
+    private static void pick(Spinner spinner, int row) {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_dialog_lv)).performItemClick(null, row, 0);
+    }
+
+    @Test
+    public void ratesShowOnlyForTheLastPickedCountry() throws Exception {
+        RoamManagerActivity a = Robolectric.buildActivity(RoamManagerActivity.class).setup().get();
+        a.findViewById(R.id.voiceCheck).performClick();
+        Spinner spinner = (Spinner) a.findViewById(R.id.roaming_country_sp);
+        waitFor(() -> spinner.getAdapter().getCount() > 0);
+        ViewGroup sms = (ViewGroup) a.findViewById(R.id.sms_ll);
+
+        // Malaysia's loading dialog is cancelled and Japan picked before Malaysia's rates arrive
+        pick(spinner, 3);
+        ShadowDialog.getLatestDialog().cancel();
+        pick(spinner, 2);
+        waitFor(() -> sms.getChildCount() > 0);
+        assertEquals("Japan", spinner.getSelectedItem());
+        assertEquals("Japan Mobile", text(sms.getChildAt(0), R.id.service_id_tv).getText().toString());
+
+        // a failed request shows no rates, not Japan's again
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", ex -> ex.sendResponseHeaders(503, -1));
+        down.start();
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        pick(spinner, 4);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        down.stop(0);
+        assertEquals(0, sms.getChildCount());
     }
 
     @Test
