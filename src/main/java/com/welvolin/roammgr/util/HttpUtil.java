@@ -44,11 +44,12 @@ public class HttpUtil {
 			if(isModified(file_dir+Const.FILE_NAME, timemodified)>0){
 				// file has modified
 				// download the latest file and cached
+				BufferedWriter dest = null;
 				try{
 					
 	                InputStreamReader isr = new InputStreamReader(in);  
 	                BufferedReader br = new BufferedReader(isr);  
-					BufferedWriter dest = new BufferedWriter(new FileWriter(file_dir+Const.FILE_NAME));
+					dest = new BufferedWriter(new FileWriter(file_dir+Const.FILE_NAME));
 					String line = null;  
 					// readLine strips line terminators and newLine writes the platform separator,
 					// so line endings in the cached copy may differ from the server copy.
@@ -63,6 +64,10 @@ public class HttpUtil {
 					
 					
 				}catch(Exception e){	
+					// a partial copy would look newer than the server's and never be replaced
+					new File(file_dir+Const.FILE_NAME).delete();
+					if (dest != null) dest.close();
+					throw new Exception("Download failed." + e.getLocalizedMessage());
 				}
 			}
 			

@@ -1,12 +1,18 @@
 package com.welvolin.roammgr.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvolin.roammgr.CarrierStandIn;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,5 +50,26 @@ public class PartnersDownloadTest {
         cached.setLastModified(1000L);
         HttpUtil.downloadFile(app);
         assertEquals(served, Files.readAllLines(cached.toPath(), StandardCharsets.UTF_8));
+
+        // a download cut off midway fails and leaves no partial copy
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Last-Modified", "Wed, 01 Jan 2025 00:00:00 GMT");
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<partners>\n".getBytes(StandardCharsets.UTF_8));
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        cut.start();
+        System.setProperty("http.proxyPort", String.valueOf(cut.getAddress().getPort()));
+        cached.setLastModified(1000L);
+        try {
+            HttpUtil.downloadFile(app);
+            fail("cut-off download taken as done");
+        } catch (Exception expected) {
+        } finally {
+            cut.stop(0);
+        }
+        assertFalse(cached.exists());
     }
 }
