@@ -18,13 +18,13 @@ import java.util.Set;
 
 /**
  * Lists one country's operators, taken from the static country_list, which must be set before this
- * activity starts.
+ * activity starts; without it (as after the process was killed) the screen closes.
  */
 public class OperatorDetailsActivity extends ListActivity {
 
 	/**
-	 * PartnersListActivity sets this just before starting this screen. If it is null, Init throws
-	 * when collapsing it.
+	 * PartnersListActivity sets this just before starting this screen. If it is null, onCreate
+	 * finishes the screen.
 	 */
 	public static List<OperatorEntity> country_list;
 	public ArrayList<OperatorEntity> country_list_temp = new ArrayList<OperatorEntity>();
@@ -38,6 +38,10 @@ public class OperatorDetailsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (country_list == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.operatordetailsbanner);
 		Init();
 		setImageBtn();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -145,6 +146,10 @@ public class PartnersTest {
         Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://www.carrier.example/datatravel-unlimited", link.getDataString());
+
+        // restored after its process was killed, the list is gone: the screen closes
+        OperatorDetailsActivity.country_list = null;
+        assertTrue(Robolectric.buildActivity(OperatorDetailsActivity.class).create(new Bundle()).get().isFinishing());
     }
 
     @Test
