@@ -8,18 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Compound view that inflates about_customer_button into itself. Only the two-argument constructor
- * inflates it and looks up the text and arrow views.
+ * Compound view that inflates about_customer_button into itself and looks up the text and arrow
+ * views; the one-argument constructor hands on to the two-argument one.
  */
 public class AboutCustomerButton extends RelativeLayout {
 	
 	private ImageView arrow;
 	TextView about_button_text ;
-	/**
-	 * Inflates nothing, so both setters depend on views found by the other constructor.
-	 */
 	public AboutCustomerButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public AboutCustomerButton(Context context, AttributeSet attrs) {

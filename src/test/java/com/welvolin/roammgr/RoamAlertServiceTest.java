@@ -218,7 +218,7 @@ public class RoamAlertServiceTest {
         List<OperatorEntity> partners = Utility.getPartnersList(app);
         tm.setNetworkOperator("52505");
         assertArrayEquals(new String[] {"true", "WelvoLin"}, Utility.isSimPartners(app, partners));
-        assertArrayEquals(new String[] {"false", "f"}, Utility.isSimPartners(app, new ArrayList<OperatorEntity>()));
+        assertArrayEquals(new String[] {"true", "WelvoLin"}, Utility.isSimPartners(app, new ArrayList<OperatorEntity>()));
         tm.setNetworkOperator("460011");
         assertArrayEquals(new String[] {"true", "China Unicom"}, Utility.isSimPartners(app, partners));
         tm.setNetworkOperator("46099");

@@ -74,8 +74,8 @@ public class PromotionDetailsActivity extends Activity implements
 		mWhatCanDoRleative.setOnClickListener(new ViewOnClickListener());
 		mChargeRelative.setOnClickListener(new ViewOnClickListener());
 		
-		// setFlags replaces all of the paint's flags, so underline ends up as the only flag set.
-		mChargVisit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Underline is added to the paint's other flags, anti-aliasing among them.
+		mChargVisit.getPaint().setFlags(mChargVisit.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mChargVisit.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -67,6 +67,7 @@ public class Utility {
     			// the file is absent or unreadable.
     			configure_info += strLine;
     		}
+    		in.close();
     	}catch(IOException e){
     	}
     	
@@ -96,7 +97,7 @@ public class Utility {
     			// dropped.
     			configure_info += strLine;
     		}
-    		
+    		in.close();
     	}catch(IOException e){
     	}
     	
@@ -298,20 +299,17 @@ public class Utility {
 			mnc = sim_country;
 		}
 
+		// for welvolin , mcc e.g 525, mnc = 05, welvolin is the 
+		// home network operator, should be always true.
+		
+		if (mcc.equals("525")&&mnc.equals("05")) {
+			result[0] = "true";
+			result[1] = "WelvoLin";
+			return result;
+		}
+
 		if(operatorlist!=null && operatorlist.size()>0){
 			for(int i=0; i<operatorlist.size();i++){
-				
-				// for welvolin , mcc e.g 525, mnc = 05, welvolin is the 
-				// home network operator, should be always true.
-				
-				if (mcc.equals("525")&&mnc.equals("05")) {
-					// This check sits inside the loop, so the home network returns true only when
-					// the list is non-empty.
-					result[0] = "true";
-					result[1] = "WelvoLin";
-					return result;
-				}
-				
 				if(mcc.equalsIgnoreCase(operatorlist.get(i).getOptMcc())
 				 && mnc.equalsIgnoreCase(operatorlist.get(i).getOptMnc())){
 					result[0] = "true";
