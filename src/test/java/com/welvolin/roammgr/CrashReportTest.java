@@ -55,7 +55,9 @@ public class CrashReportTest {
         for (int i = 0; i < 500 && !(carrier.server.crashLog.size() >= 2 && kept.getAll().isEmpty()); i++) {
             Thread.sleep(20);
         }
-        assertEquals(2, carrier.server.crashLog.size());
+        // the resend started by the app's own init may have sent them too: check which ones came
+        assertTrue(carrier.server.crashes.get("id-ok").contains("report ok"));
+        assertTrue(carrier.server.crashLog.stream().anyMatch(body -> body.contains("report repeated")));
         assertTrue(kept.getAll().isEmpty());
     }
 }
