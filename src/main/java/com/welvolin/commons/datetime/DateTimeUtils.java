@@ -75,7 +75,7 @@ public class DateTimeUtils {
 	/**
 	 * SimpleDateFormat, not thread-safe: convertDateClass, its only user, is synchronized.
 	 */
-	private static SimpleDateFormat sDateFormat = new SimpleDateFormat(SHORT_DATETIME_FORMAT_STRING);;
+	private static SimpleDateFormat sDateFormat = new SimpleDateFormat(SHORT_DATETIME_FORMAT_STRING);
 
 	/**
 	 * This method is used to get system Tranction day according to current system time

@@ -74,7 +74,7 @@ public class OperatorDetailsAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@SuppressLint({ "InflateParams", "ViewHolder" })

@@ -49,7 +49,7 @@ public class PartnersListAdapter extends ArrayAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override

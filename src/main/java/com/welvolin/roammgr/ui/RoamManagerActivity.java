@@ -632,17 +632,17 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 		button_roamMgr.setBackground(getResources().getDrawable(R.drawable.roam_btn_selected));
 		button_partners.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				com.welvolin.roammgr.util.Utility.nextActivity(PartnersListActivity.class, mactivity);
+				Utility.nextActivity(PartnersListActivity.class, mactivity);
 			}
 		});
 		button_settings.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				com.welvolin.roammgr.util.Utility.nextActivity(AboutActivity.class, mactivity);
+				Utility.nextActivity(AboutActivity.class, mactivity);
 			}
 		});
 		button_promotions.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				com.welvolin.roammgr.util.Utility.nextActivity(PromotionDetailsActivity.class, mactivity);
+				Utility.nextActivity(PromotionDetailsActivity.class, mactivity);
 			}
 		});
 
@@ -1088,7 +1088,7 @@ public class RoamManagerActivity extends Activity implements OnClickListener, Ac
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ad:
-				com.welvolin.roammgr.util.Utility.nextActivity(PromotionDetailsActivity.class, mactivity);
+				Utility.nextActivity(PromotionDetailsActivity.class, mactivity);
 				break;
 			case R.id.internationalRoamOff:
 				checkSMSPermission = Utils.checkPermission(RoamManagerActivity.this, RoamManagerActivity.this, R.id.internationalRoamOff, sCallSMSAlert,

@@ -21,7 +21,7 @@ public class HttpUtil {
 		
 		List<OperatorEntity> operatorlist = null;
 		InputStream in 			= null;
-		long timemodified = (long) 0; 
+		long timemodified = 0; 
 		HttpURLConnection conn 	= null;
 		
 		try{
