@@ -44,8 +44,8 @@ public class ArrowHorizontalScrollView extends HorizontalScrollView {
 
         // Indices 0 and 1 are positions in the styleable. -99 means the attribute was not
         // supplied.
-        int left_id = ta.getResourceId(0, -99);
-        int right_id = ta.getResourceId(1, -99);
+        int left_id = ta.getResourceId(R.styleable.ArrowHorizontalScrollView_left_arrow, -99);
+        int right_id = ta.getResourceId(R.styleable.ArrowHorizontalScrollView_right_arrow, -99);
 
         if (left_id != -99) {
             leftArrowBitmap = BitmapFactory.decodeResource(getResources(), left_id);

@@ -82,7 +82,7 @@ public class SettingsActivity extends Activity{
 			});
 	    	// Mode 0 is MODE_PRIVATE. The "sound" and "vibrate" keys are written here as the
 	    	// strings "true" or "false".
-	    	SharedPreferences settings = getSharedPreferences("com.welvolin.conexus_preferences",0);
+	    	SharedPreferences settings = getSharedPreferences("com.welvolin.conexus_preferences",MODE_PRIVATE);
 			// One editor is shared by both checkbox listeners, and each click commits at once.
 			final SharedPreferences.Editor edit = settings.edit();
 			 cb_alert=(CheckBox)findViewById(R.id.alertcb);
