@@ -23,7 +23,7 @@ public class Utils {
 	public void setSettings(Context ctx, String operator) {
 
 		SharedPreferences settings = ctx.getSharedPreferences(
-				Utils.SETTINGS, 0);
+				Utils.SETTINGS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("operator", operator);
 		editor.commit();
@@ -32,9 +32,9 @@ public class Utils {
 
 	public String getSettings(Context ctx) {
 
-		String firstLogin = ctx.getSharedPreferences(
-				Utils.SETTINGS, 0).getString("operator", "");
-		return firstLogin;
+		String operator = ctx.getSharedPreferences(
+				Utils.SETTINGS, Context.MODE_PRIVATE).getString("operator", "");
+		return operator;
 
 	}
 	
@@ -42,21 +42,21 @@ public class Utils {
 	 * The value is stored under key "mcc" in the MCCSETTINGS file, separate from the operator
 	 * value in SETTINGS.
 	 */
-	public static void MccSettings(Context ctx, String operator) {
+	public static void MccSettings(Context ctx, String mcc) {
 
 		SharedPreferences settings = ctx.getSharedPreferences(
-				Utils.MCCSETTINGS, 0);
+				Utils.MCCSETTINGS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("mcc", operator);
+		editor.putString("mcc", mcc);
 		editor.commit();
 
 	}
 
 	public static String getMccSettings(Context ctx) {
 
-		String firstLogin = ctx.getSharedPreferences(
-				Utils.MCCSETTINGS, 0).getString("mcc", "");
-		return firstLogin;
+		String mcc = ctx.getSharedPreferences(
+				Utils.MCCSETTINGS, Context.MODE_PRIVATE).getString("mcc", "");
+		return mcc;
 
 	}
 	
