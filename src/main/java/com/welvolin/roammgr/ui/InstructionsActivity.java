@@ -35,7 +35,7 @@ public class InstructionsActivity extends Activity implements
 	 * Index of the page shown, counting from 0. It stays within 0 to 4: forward moves stop once it
 	 * reaches 4 and back moves stop at 0.
 	 */
-	int i = 0;
+	int pageIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,13 +169,13 @@ public class InstructionsActivity extends Activity implements
 		if (e1.getX() > e2.getX()) {
 			// At index 3 the move lands on the last page, so the right arrow is hidden. At 4 the
 			// arrow is hidden again and nothing moves.
-			if (i >= 3) {
+			if (pageIndex >= 3) {
 				right_arrow_btn.setVisibility(View.GONE);
-				if (i == 3) {
+				if (pageIndex == 3) {
 					viewFlipper.setInAnimation(this, R.anim.push_left_in);
 					viewFlipper.setOutAnimation(this, R.anim.push_left_out);
 					viewFlipper.showNext();
-					i++;
+					pageIndex++;
 				}
 			} else {
 				viewFlipper.setInAnimation(this, R.anim.push_left_in);
@@ -183,20 +183,20 @@ public class InstructionsActivity extends Activity implements
 				viewFlipper.showNext();
 				// Any forward move leaves the first page, so the back arrow must show.
 				left_arrow_btn.setVisibility(View.VISIBLE);
-				i++;
+				pageIndex++;
 			}
 
 		} else {
 			// At index 1 the move lands on the first page. At 0 only the back arrow is hidden and
 			// nothing moves.
-			if (i <= 1) {
+			if (pageIndex <= 1) {
 				left_arrow_btn.setVisibility(View.GONE);
-				if (i == 1) {
+				if (pageIndex == 1) {
 					viewFlipper.setInAnimation(this, R.anim.push_right_in);
 					viewFlipper.setOutAnimation(this, R.anim.push_right_out);
 					viewFlipper.showPrevious();
 					right_arrow_btn.setVisibility(View.VISIBLE);
-					i--;
+					pageIndex--;
 				}
 
 			} else {
@@ -204,7 +204,7 @@ public class InstructionsActivity extends Activity implements
 				viewFlipper.setOutAnimation(this, R.anim.push_right_out);
 				viewFlipper.showPrevious();
 				right_arrow_btn.setVisibility(View.VISIBLE);
-				i--;
+				pageIndex--;
 			}
 		}
 		
@@ -277,15 +277,15 @@ public class InstructionsActivity extends Activity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.right_arrow:
-				if (i >= 3) {
+				if (pageIndex >= 3) {
 					right_arrow_btn.setVisibility(View.GONE);
-					if (i == 3) {
+					if (pageIndex == 3) {
 						viewFlipper.setInAnimation(InstructionsActivity.this,
 								R.anim.push_left_in);
 						viewFlipper.setOutAnimation(InstructionsActivity.this,
 								R.anim.push_left_out);
 						viewFlipper.showNext();
-						i++;
+						pageIndex++;
 					}
 				} else {
 					viewFlipper.setInAnimation(InstructionsActivity.this,
@@ -294,14 +294,14 @@ public class InstructionsActivity extends Activity implements
 							R.anim.push_left_out);
 					viewFlipper.showNext();
 					left_arrow_btn.setVisibility(View.VISIBLE);
-					i++;
+					pageIndex++;
 				}
 				break;
 
 			case R.id.left_arrow:
-				if (i <= 1) {
+				if (pageIndex <= 1) {
 					left_arrow_btn.setVisibility(View.GONE);
-					if (i == 1) {
+					if (pageIndex == 1) {
 
 						viewFlipper.setInAnimation(InstructionsActivity.this,
 								R.anim.push_right_in);
@@ -309,7 +309,7 @@ public class InstructionsActivity extends Activity implements
 								R.anim.push_right_out);
 						viewFlipper.showPrevious();
 						right_arrow_btn.setVisibility(View.VISIBLE);
-						i--;
+						pageIndex--;
 					}
 
 				} else {
@@ -319,7 +319,7 @@ public class InstructionsActivity extends Activity implements
 							R.anim.push_right_out);
 					viewFlipper.showPrevious();
 					right_arrow_btn.setVisibility(View.VISIBLE);
-					i--;
+					pageIndex--;
 				}
 				break;
 			}
