@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J21: crash reports kept by the FIR stand-in (installed by MyApplication), sent to the crash
+ * Crash reports kept by the FIR stand-in (installed by MyApplication), sent to the crash
  * server's stand-in, and removed by CrashSendCallback / CrashRetryCallback on its answer.
  */
 @RunWith(RobolectricTestRunner.class)

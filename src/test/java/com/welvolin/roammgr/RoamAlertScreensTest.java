@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 roaming alert screen and J17 setup alert screen. */
+/** The roaming alert screen and the setup alert screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamAlertScreensTest {
 

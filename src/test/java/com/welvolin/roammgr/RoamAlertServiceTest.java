@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
-/** J18 boot receiver and alert service, J19 operator-change broadcast from boot, the warn sound, Utility's MCC/MNC rules. */
+/** The boot receiver and alert service, the operator-change broadcast from boot, the warn sound, Utility's MCC/MNC rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamAlertServiceTest {
 
@@ -77,7 +77,7 @@ public class RoamAlertServiceTest {
         return started;
     }
 
-    /** Boots (as J18 does) and runs the started PromptAlertService, listening. */
+    /** Boots and runs the started PromptAlertService, listening. */
     private ServiceController<PromptAlertService> bootService() {
         return Robolectric.buildService(PromptAlertService.class, boot()).create().startCommand(0, 1);
     }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
-/** Roam Manager screen: dial codes (J3), cap SMS (J4), IR/PAYR input (J5), info popups (J6), ad (J8). */
+/** Roam Manager screen: dial codes, cap SMS, IR/PAYR input, info popups, ad. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamManagerScreenTest {
     private Application app;

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the roaming rates panel against the carrier stand-in, and the rules it rests on. */
+/** The roaming rates panel against the carrier stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamingRatesTest {
 

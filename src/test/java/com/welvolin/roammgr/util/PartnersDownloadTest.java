@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the partners file from the carrier stand-in, cached under the app's cache dir. */
+/** The partners file from the carrier stand-in, cached under the app's cache dir. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersDownloadTest {
 

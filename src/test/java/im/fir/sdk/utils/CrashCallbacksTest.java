@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the answers on which CrashSendCallback and CrashRetryCallback keep or remove a report. */
+/** The answers on which CrashSendCallback and CrashRetryCallback keep or remove a report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCallbacksTest {
 
