@@ -203,10 +203,8 @@ public class Utility {
 			return false;
 		}
 		
-		boolean isroaming = false;
 		TelephonyManager telephoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		isroaming = telephoneManager.isNetworkRoaming();
-		return isroaming;
+		return telephoneManager.isNetworkRoaming();
 	}
 	
 	
@@ -444,8 +442,7 @@ public class Utility {
 	}
 	
 	public static String readRoamAlertPreferences(Context context){
-		String alertcb_check = "";
-		alertcb_check = context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("alert", "");
+		String alertcb_check = context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("alert", "");
 		// A missing or empty "alert" value defaults to "true". The vibrate and sound reads default
 		// to "".
 		if("".equals(alertcb_check)) alertcb_check = "true";
@@ -454,21 +451,15 @@ public class Utility {
 	
 	
 	public static String readVibrateAlertPreferences(Context context){
-		String alertvibrate_check="";
-		alertvibrate_check = context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("vibrate", "");
-		return alertvibrate_check;
+		return context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("vibrate", "");
 	}
 
 	public static String readSoundAlertPreferences(Context context){
-		String alertsound_check="";
-		alertsound_check = context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("sound", "");
-		return alertsound_check;
+		return context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("sound", "");
 	}
 	
 	public static String readOperatorPreferences(Context context){
-		String ignore_check="";
-		ignore_check = context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("optname", "");
-		return ignore_check;
+		return context.getSharedPreferences("com.welvolin.conexus_preferences", Context.MODE_PRIVATE).getString("optname", "");
 	}
 		
 	public static void saveOperatorPreferences(Context context, String operatorname){
